@@ -24,7 +24,7 @@ public class ScoresTest
 	void startServer() throws Exception
 	{
 		this.server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/ScoreServer.java", String.valueOf(this.port)).inheritIO().start();
+				"stubs/ScoreServer.java", String.valueOf(this.port)).start();
 		Phone.await(() -> {
 			try (Socket socket = new Socket("localhost", this.port))
 			{
