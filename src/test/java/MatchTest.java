@@ -92,12 +92,7 @@ public class MatchTest
 		assertEquals("Submit", canvas.header.title);
 
 		this.phone.press(Phone.RIGHT_SOFT);
-		this.phone.choose("New Game");
-		canvas.match.lives = 1;
-		canvas.match.hitCount = 3;
-		assertEquals(100, this.phone.miss());
-		this.phone.press(Phone.FIRE);
-		assertEquals(8, canvas.screen);
+		assertEquals(100, this.phone.gameOver(3));
 	}
 
 	@Test

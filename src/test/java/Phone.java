@@ -107,16 +107,19 @@ final class Phone
 		return kick(0, 0, 0, 3);
 	}
 
-	/** A new match on its last life, lost or won by the given score, then fire: the Submit screen. */
-	void gameOver(int hits)
+	/**
+	 * From the menu, a new match on its last life with the given score, missed; then fire: the
+	 * Submit screen. Returns the state the miss ended in.
+	 */
+	int gameOver(int hits)
 	{
-		toMenu();
 		choose("New Game");
 		this.canvas.match.lives = 1;
 		this.canvas.match.hitCount = hits;
-		miss();
+		int state = miss();
 		press(FIRE);
 		assertEquals(8, this.canvas.screen);
+		return state;
 	}
 
 	/**

@@ -61,6 +61,7 @@ public class ScoresTest
 		this.port = Phone.freePort();
 		startServer();
 		this.phone = new Phone(this.port);
+		this.phone.toMenu();
 		this.phone.gameOver(2);
 		this.phone.press(Phone.STAR);
 		Phone.await(() -> this.phone.midlet.display.getCurrent() instanceof TextBox);
@@ -78,6 +79,7 @@ public class ScoresTest
 	public void noGoesBackToTheMenu() throws Exception
 	{
 		this.phone = new Phone(Phone.freePort());
+		this.phone.toMenu();
 		this.phone.gameOver(0);
 		this.phone.press(Phone.POUND);
 		assertEquals(3, this.phone.canvas.screen);
