@@ -220,7 +220,7 @@ public final class GameController
 	final int nextRandom(int m)
 	{
 		// Result stays below m, and an m of zero throws ArithmeticException.
-		return Math.abs(random.nextInt()) % m;
+		return Math.abs(random.nextInt() % m);
 	}
 
 	private void clearMatch()

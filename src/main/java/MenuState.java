@@ -71,9 +71,9 @@ final class MenuState
 			show(this.mainItems, true);
 		else
 		{
-			// the sound item
-			this.soundOn = !this.soundOn;
+			// the sound item; the intro is stopped while sound is still on, as stopIntro asks
 			this.controller.game.stopIntro();
+			this.soundOn = !this.soundOn;
 			this.items[this.selected] = soundLabel();
 		}
 	}

@@ -175,7 +175,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 	}
 
 	final void stopIntro() {
-		if (!menu.soundOn) {
+		if (menu.soundOn) {
 			try {
 				introMusic.stop();
 			} catch (Exception e) {
