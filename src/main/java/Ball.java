@@ -8,10 +8,10 @@ final class Ball
 	int velY;
 	int state;
 	int frame;
-	int pulseA;
-	int pulseB;
-	int pulseC;
-	int bounce;
+	int power;
+	int aim;
+	int accuracy;
+	int wind;
 	int hitCount;
 	
 	boolean hit;
@@ -28,8 +28,8 @@ final class Ball
 	final void attach(GameController owner)
 	{
 		this.owner = owner;
-		// randomizeVelocity needs owner for nextRandom, so the constructor only resets physics.
-		randomizeVelocity();
+		// randomizeWind needs owner for nextRandom, so the constructor only resets physics.
+		randomizeWind();
 	}
 
 	final void update()
@@ -39,23 +39,23 @@ final class Ball
 		{
 		case 1:
 			frame %= 28;
-			// pulseB climbs 0..6 and falls back to 0, changing every second frame.
+			// aim climbs 0..6 and falls back to 0, changing every second frame.
 			if (frame >> 1 < 7) {
-				pulseB = (frame >> 1) % 14;
+				aim = (frame >> 1) % 14;
 			} else {
-				pulseB = 13 - (frame >> 1) % 14;
+				aim = 13 - (frame >> 1) % 14;
 			}
 			break;
 
 		case 2:
-			// The second increment doubles the pace, so pulseA steps through even values up to 37
+			// The second increment doubles the pace, so power steps through even values up to 37
 			// and back.
 			frame++;
 			frame %= 76;
 			if (frame < 38) {
-				pulseA = frame % 76;
+				power = frame % 76;
 			} else {
-				pulseA = 75 - frame % 76;
+				power = 75 - frame % 76;
 			}
 			break;
 
@@ -63,7 +63,7 @@ final class Ball
 			posX += velX;
 			posY += velY;
 			if ((frame & 1) == 0) {
-				velX += bounce << 1;
+				velX += wind << 1;
 				velY += 16;
 			}
 			if (frame >= 16) {
@@ -76,9 +76,9 @@ final class Ball
 			frame++;
 			frame %= 26;
 			if (frame < 13) {
-				pulseC = frame % 26;
+				accuracy = frame % 26;
 			} else {
-				pulseC = 25 - frame % 26;
+				accuracy = 25 - frame % 26;
 			}
 			break;
 		case 5:
@@ -94,7 +94,7 @@ final class Ball
 			posX += velX;
 			posY += velY;
 			if ((frame & 1) == 0) {
-				velX += bounce << 1;
+				velX += wind << 1;
 				velY += 16;
 			}
 			break;
@@ -117,10 +117,10 @@ final class Ball
 		return 0;
 	}
 
-	public final void onKeyDown(int keyEvent)
+	public final void onKeyDown(int key)
 	{
 
-		switch (keyEvent)
+		switch (key)
 		{
 		case 4: // '\004'
 		case 13: // '\r'
@@ -157,19 +157,19 @@ final class Ball
 	{
 		if (state == 5)
 		{
-			// For example, pulseA 10, pulseB 5 and pulseC 8 give velY -132 and velX 132*2/2 +
-			// (2<<2) = 140; pulseB 3 with pulseC 6 gives velX 0.
-			velY = -112 - pulseA * 2;
-			velX = Math.abs(velY) * (pulseB - 3) / 2 + ((pulseC - 6) << 2);
+			// For example, power 10, aim 5 and accuracy 8 give velY -132 and velX 132*2/2 +
+			// (2<<2) = 140; aim 3 with accuracy 6 gives velX 0.
+			velY = -112 - power * 2;
+			velX = Math.abs(velY) * (aim - 3) / 2 + ((accuracy - 6) << 2);
 			state = 3;
 			frame = 0;
 			
 		}
 	}
 
-	public final void onKeyUp(int keyEvent)
+	public final void onKeyUp(int key)
 	{
-		switch (keyEvent)
+		switch (key)
 		{
 		case 4: // '\004'
 		case 6: // '\006'
@@ -197,14 +197,14 @@ final class Ball
 	}
 
 	
-	private void randomizeVelocity()
+	private void randomizeWind()
 	{
 		int i = owner.nextRandom(20) - 10;
-		// i in -10..9 becomes bounce -12..-3 or 3..12, so bounce is never in -2..2.
+		// i in -10..9 becomes wind -12..-3 or 3..12, so wind is never in -2..2.
 		if (i < 0)
-			bounce = i - 2;
+			wind = i - 2;
 		else
-			bounce = i + 3;
+			wind = i + 3;
 	}
 
 	private void advanceState()
@@ -214,8 +214,8 @@ final class Ball
 		case 0: // '\0'
 			state = 1;
 			frame = 0;
-			pulseC = 0;
-			pulseA = 0;
+			accuracy = 0;
+			power = 0;
 			break;
 
 		case 1: // '\001'
@@ -245,14 +245,14 @@ final class Ball
 		case 7: // '\007'
 			state = 0;
 			resetPhysics();
-			randomizeVelocity();
+			randomizeWind();
 			owner.game.meter.count = 0;
 			owner.game.whistlePlayed = 0;
 			break;
 
 		case 6: // '\006'
 		case 8: // '\b'
-			randomizeVelocity();
+			randomizeWind();
 			state = 0;
 			resetPhysics();
 			owner.game.meter.count = 0;
@@ -341,7 +341,7 @@ final class Ball
 	final void reset()
 	{
 		resetPhysics();
-		randomizeVelocity();
+		randomizeWind();
 		hitCount = 0;
 		hit = false;
 		lives = 3;
@@ -355,9 +355,9 @@ final class Ball
 		posX = 1408;
 		posY = 2880;
 		frame = 0;
-		pulseA = 0;
-		pulseB = 0;
-		pulseC = 0;
+		power = 0;
+		aim = 0;
+		accuracy = 0;
 	}
 
 }

@@ -428,12 +428,12 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 		if ((this.match.state != 9) && (this.match.state != 10)
 				&& (this.match.state != 100) && (this.match.state != 99)) {
 			g.drawImage(this.windImages[2], 135, 0, 20);
-			// The wind icon index is 1 when bounce is positive and 0 otherwise. The red bar is 3
-			// px per unit of |bounce|, so bounce -4 draws 12 px.
+			// The wind icon index is 1 when wind is positive and 0 otherwise. The red bar is 3
+			// px per unit of |wind|, so wind -4 draws 12 px.
 			g.drawImage(this.windImages
-					[(this.match.bounce > 0) ? 1 : 0], 147, 24, 20);
+					[(this.match.wind > 0) ? 1 : 0], 147, 24, 20);
 			g.setColor(255, 0, 0);
-			g.fillRect(141, 59, 3 * Math.abs(this.match.bounce), 4);
+			g.fillRect(141, 59, 3 * Math.abs(this.match.wind), 4);
 			drawPowerBar(g);
 			g.drawImage(this.scoreBackground, 0, 0, 20);
 			drawNumber(g, this.match.hitCount, 53, 3);
@@ -696,16 +696,16 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 
 	private void drawPowerBar(Graphics g) {
 		g.drawImage(this.powerBackground, 176, 204, 40);
-		// The anchor 10 is VCENTER|RIGHT at the screen's right edge. pulseA raises the upper arrow
-		// by 2 px per unit, and pulseC lowers the lower one by 1 px per unit. For example, pulseA
+		// The anchor 10 is VCENTER|RIGHT at the screen's right edge. power raises the upper arrow
+		// by 2 px per unit, and accuracy lowers the lower one by 1 px per unit. For example, power
 		// 10 puts it at y=156.
-		g.drawImage(this.powerArrow, 176, 180 - 2 * this.match.pulseA - 4, 10);
-		g.drawImage(this.powerArrow, 176, 180 + this.match.pulseC - 4, 10);
+		g.drawImage(this.powerArrow, 176, 180 - 2 * this.match.power - 4, 10);
+		g.drawImage(this.powerArrow, 176, 180 + this.match.accuracy - 4, 10);
 	}
 
 	private void drawArrow(Graphics g) {
-		// Only pulseB values 0..6 draw an arrow.
-		switch (this.match.pulseB) {
+		// Only aim values 0..6 draw an arrow.
+		switch (this.match.aim) {
 		case 0:
 			g.drawImage(this.arrowImages[0], 28, 173, 20);
 			break;

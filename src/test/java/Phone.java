@@ -94,10 +94,10 @@ final class Phone
 		press(FIRE);
 		// the run-up takes ten steps of the loop, so the kick can still be set up here
 		assertEquals(5, ball.state);
-		ball.pulseA = power;
-		ball.pulseB = aim;
-		ball.pulseC = accuracy;
-		ball.bounce = wind;
+		ball.power = power;
+		ball.aim = aim;
+		ball.accuracy = accuracy;
+		ball.wind = wind;
 		await(() -> ball.state != 5 && ball.state != 3 && ball.state != 33);
 		return ball.state;
 	}
