@@ -137,7 +137,7 @@ final class Ball
 
 		case 16: // '\020'
 		case 18: // '\022'
-			owner.toggleOption();
+			owner.togglePause();
 			break;
 
 		case 3: // '\003'
@@ -179,7 +179,7 @@ final class Ball
 
 		case 15: // '\017'
 		case 17: // '\021'
-			owner.setOption(false);
+			owner.showMenu(false);
 			break;
 
 		case 5: // '\005'
@@ -232,7 +232,7 @@ final class Ball
 			break;
 
 		case 4: // '\004'
-			owner.pauseAudio();
+			owner.startRunUp();
 			state = 5;
 			frame = 0;
 			break;

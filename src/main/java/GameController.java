@@ -15,14 +15,14 @@ public final class GameController
 		random = new Random();
 	}
 
-	final void processKey(int code, int gameAction)
+	final void showScreen(int code, int aScreen)
 	{
-		game.setScreen(gameAction);
+		game.setScreen(aScreen);
 	}
 
-	public final void handleKey(int gameAction)
+	public final void handleKey(int key)
 	{
-		// On key down only the match (screen 4) and the paged screen 7 react; actions 2 and 11
+		// On key down only the match (screen 4) and the paged screen 7 react; keys 2 and 11
 		// step back a page, 8 and 12 forward.
 		switch (game.screen)
 		{
@@ -31,12 +31,12 @@ public final class GameController
 		case 3:
 			break;
 		case 4:
-			game.match.onKeyDown(gameAction);
+			game.match.onKeyDown(key);
 			break;
 		case 5:
 			break;
 		case 7: // '\007'
-			switch (gameAction)
+			switch (key)
 			{
 			case 2: // '\002'
 			case 11: // '\013'
@@ -52,27 +52,27 @@ public final class GameController
 		}
 	}
 
-	public final void handleKeyPress(int gameAction)
+	public final void handleKeyRelease(int key)
 	{
 		switch (game.screen)
 		{
 		case 2:
-			setOption(true);
+			showMenu(true);
 			break;
 		case 3:
-			game.menu.handleKey(gameAction);
+			game.menu.handleKey(key);
 			break;
 		case 4:
-			game.match.onKeyUp(gameAction);
+			game.match.onKeyUp(key);
 			break;
 		case 5:
-			game.hud.handleKey(gameAction);
+			game.hud.handleKey(key);
 			break;
 		case 7: // '\007'
 		case 10: // '\n'
 		case 11: // '\013'
-			// Screens 7, 10 and 11 return to the menu, screen 3, on action 5 or 10.
-			switch (gameAction)
+			// Screens 7, 10 and 11 return to the menu, screen 3, on key 5 or 10.
+			switch (key)
 			{
 			case 5: // '\005'
 			case 10: // '\n'
@@ -81,53 +81,53 @@ public final class GameController
 			}
 			break;
 		case 8: // '\b'
-			byte byte0 = 0;
-			// On screen 8, actions 15 and 17 send 2 to the handler and 16 and 18 send 5; any other
-			// action leaves 0 and sends nothing.
-			switch (gameAction)
+			byte submitAction = 0;
+			// On screen 8, keys 15 and 17 send 2 to the handler and 16 and 18 send 5; any other
+			// key leaves 0 and sends nothing.
+			switch (key)
 			{
 			case 15: // '\017'
-				byte0 = 2;
+				submitAction = 2;
 				break;
 			case 16: // '\020'
-				byte0 = 5;
+				submitAction = 5;
 				break;
 			case 17: // '\021'
-				byte0 = 2;
+				submitAction = 2;
 				break;
 			case 18: // '\022'
-				byte0 = 5;
+				submitAction = 5;
 				break;
 			}
-			if (byte0 != 0)
+			if (submitAction != 0)
 			{
-				midlet.handler.handle(byte0);
+				midlet.handler.handle(submitAction);
 			}
 			break;
 		case 9: // '\t'
-			byte byte1 = 0;
-			// On screen 9, actions 15 and 17 send 4 to the handler, while 16 and 18 go straight
+			byte scorecardAction = 0;
+			// On screen 9, keys 15 and 17 send 4 to the handler, while 16 and 18 go straight
 			// back to the menu screen 3 without it.
-			switch (gameAction)
+			switch (key)
 			{
 			case 15: // '\017'
-				byte1 = 4;
+				scorecardAction = 4;
 				break;
 			case 16: // '\020'
-				byte1 = 7;
+				scorecardAction = 7;
 				break;
 			case 17: // '\021'
-				byte1 = 4;
+				scorecardAction = 4;
 				break;
 			case 18: // '\022'
-				byte1 = 7;
+				scorecardAction = 7;
 				break;
 			}
-			if (byte1 == 4)
+			if (scorecardAction == 4)
 			{
-				midlet.handler.handle(byte1);
+				midlet.handler.handle(scorecardAction);
 			} else
-			if (byte1 == 7)
+			if (scorecardAction == 7)
 			{
 				game.screen = 3;
 			}
@@ -140,26 +140,26 @@ public final class GameController
 
 	
 	
-	final void showMainScreen()
+	final void showMessage()
 	{
 		game.screen = 5;
 		midlet.display.setCurrent(game);
 	}
 
-	final void setOption(boolean initialization)
+	final void showMenu(boolean initialization)
 	{
 		game.menu.prepare(initialization);
 		game.setScreen(3);
 	}
 
-	final void markDone()
+	final void showTopScore()
 	{
 		game.screen = 10;
 	}
 
-	final void chooseItem(String s)
+	final void showHelp(String title)
 	{
-		game.header.setTitle(s);
+		game.header.setTitle(title);
 		game.setScreen(7);
 	}
 
@@ -179,19 +179,19 @@ public final class GameController
 	final void resetGame()
 	{
 		clearMatch();
-		processKey(3, 4);
+		showScreen(3, 4);
 	}
 
-	final void toggleOption()
+	final void togglePause()
 	{
 		game.paused = !game.paused;
 	}
 	
 	
-	public final void newGame()
+	public final void exitGame()
 	{
 		game.loadProgress = 0;
-		processKey(3, 12);
+		showScreen(3, 12);
 	}
 
 	
@@ -206,13 +206,13 @@ public final class GameController
 		midlet.notifyDestroyed();
 	}
 
-	final void resetRound()
+	final void kick()
 	{
 		game.playKick();
 		game.match.launch();
 	}
 
-	final void pauseAudio()
+	final void startRunUp()
 	{
 		game.meter.start();
 	}

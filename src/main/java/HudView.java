@@ -29,15 +29,15 @@ final class HudView
 	}
 
 	/** Fire or 5, left soft key or *: back to the menu. */
-	final void handleKey(int gameAction)
+	final void handleKey(int key)
 	{
-		switch (gameAction)
+		switch (key)
 		{
 		case 5:
 		case 10:
 		case 15:
 		case 17:
-			this.controller.setOption(true);
+			this.controller.showMenu(true);
 			break;
 		}
 	}

@@ -30,9 +30,9 @@ final class MenuState
 	}
 
 	/** Up and down wrap round the list; fire chooses. */
-	final void handleKey(int gameAction)
+	final void handleKey(int key)
 	{
-		switch (gameAction)
+		switch (key)
 		{
 		case 2:
 		case 11:
@@ -58,15 +58,15 @@ final class MenuState
 		else if (item.equals("Options"))
 			show(new String[] { soundLabel(), "Back" }, false);
 		else if (item.equals("Instructions"))
-			this.controller.chooseItem("Instructions");
+			this.controller.showHelp("Instructions");
 		else if (item.equals("Top Score"))
-			this.controller.markDone();
+			this.controller.showTopScore();
 		else if (item.equals("Global Scorecard"))
 			this.controller.showGlobalScorecard();
 		else if (item.equals("About"))
-			this.controller.chooseItem("About Fugumobile");
+			this.controller.showHelp("About Fugumobile");
 		else if (item.equals("Exit"))
-			this.controller.newGame();
+			this.controller.exitGame();
 		else if (item.equals("Back"))
 			show(this.mainItems, true);
 		else

@@ -330,7 +330,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Presses go to handleKey and releases go to handleKeyPress, both as mapped codes, so unmapped
+	 * Presses go to handleKey and releases go to handleKeyRelease, both as mapped codes, so unmapped
 	 * keys arrive as -1.
 	 */
 	public final void keyPressed(int aKey) {
@@ -338,7 +338,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 	}
 
 	public final void keyReleased(int aKey) {
-		this.controller.handleKeyPress(mapKey(aKey));
+		this.controller.handleKeyRelease(mapKey(aKey));
 	}
 
 	private void drawGame(Graphics g) {

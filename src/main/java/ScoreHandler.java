@@ -45,7 +45,7 @@ final class ScoreHandler implements CommandListener, Runnable
 			connect(null);
 			break;
 		case 5:
-			this.controller.setOption(true);
+			this.controller.showMenu(true);
 			break;
 		}
 	}
@@ -64,7 +64,7 @@ final class ScoreHandler implements CommandListener, Runnable
 	{
 		this.submission = submission;
 		this.message = "Connecting...";
-		this.controller.showMainScreen();
+		this.controller.showMessage();
 		new Thread(this).start();
 	}
 
@@ -85,7 +85,7 @@ final class ScoreHandler implements CommandListener, Runnable
 				throw new IOException("score server answered " + connection.getResponseCode());
 			if (this.submission != null)
 			{
-				this.controller.markDone();
+				this.controller.showTopScore();
 			} else
 			{
 				readTable(connection.openInputStream());

@@ -14,7 +14,7 @@ public final class Ticker
 
 	
 	/**
-	 * Phase 1 fires resetRound once when count reaches 5, then parks at phase 0 with count -1.
+	 * Phase 1 fires kick once when count reaches 5, then parks at phase 0 with count -1.
 	 */
 	final void tick()
 	{
@@ -32,7 +32,7 @@ public final class Ticker
 					count++;
 					if (count == 5)
 					{
-						controller.resetRound();
+						controller.kick();
 					}
 				} else
 				{
