@@ -246,7 +246,7 @@ final class Ball
 			state = 0;
 			resetPhysics();
 			randomizeWind();
-			owner.game.meter.count = 0;
+			owner.game.runUp.count = 0;
 			owner.game.whistlePlayed = 0;
 			break;
 
@@ -255,7 +255,7 @@ final class Ball
 			randomizeWind();
 			state = 0;
 			resetPhysics();
-			owner.game.meter.count = 0;
+			owner.game.runUp.count = 0;
 			owner.game.whistlePlayed = 0;
 			break;
 

@@ -214,7 +214,7 @@ public final class GameController
 
 	final void startRunUp()
 	{
-		game.meter.start();
+		game.runUp.start();
 	}
 
 	final int nextRandom(int m)

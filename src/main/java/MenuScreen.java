@@ -43,7 +43,7 @@ final class MenuScreen implements Runnable
 			if (!game.paused)
 			{
 				game.match.update();
-				game.meter.tick();
+				game.runUp.tick();
 			}
 			break;
 		}

@@ -12,7 +12,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 	String[] infoLines;
 	Image introImage;
 	Image gameBackground;
-	Ticker meter;
+	Ticker runUp;
 	Ball match;
 	GameController controller;
 	HudView hud;
@@ -21,7 +21,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 	Image menuBackground;
 	Image loadingImage;
 	Image[] ballImages;
-	Image[] meterImages;
+	Image[] kickerImages;
 	Image[] arrowImages;
 	Image[] windImages;
 	int page;
@@ -67,7 +67,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 		this.paused = false;
 		this.menu = new MenuState();
 		this.text = new TextRenderer();
-		this.meter = new Ticker();
+		this.runUp = new Ticker();
 		this.match = new Ball();
 		this.header = new HeaderBar(this.text);
 		this.screen = 1;
@@ -89,9 +89,9 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 			for (int i = 0; i < 6; i++)
 				this.ballImages[i] = Image.createImage(new StringBuffer()
 						.append("/ball").append(i).append(".png").toString());
-			this.meterImages = new Image[6];
+			this.kickerImages = new Image[6];
 			for (int i = 0; i < 6; i++)
-				this.meterImages[i] = Image
+				this.kickerImages[i] = Image
 						.createImage(new StringBuffer().append("/ms").append(i)
 								.append(".png").toString());
 			this.doorImage = Image.createImage("/door.png");
@@ -192,7 +192,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 		this.controller = aController;
 		this.controller.game = this;
 		this.menu.controller = aController;
-		this.meter.controller = aController;
+		this.runUp.controller = aController;
 		this.match.attach(aController);
 		this.hud = new HudView(this.menuText1, this.menuText2,
 				this.controller);
@@ -268,7 +268,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 		// This screen paints a blank frame and then asks the controller to quit from inside paint.
 		case 12:
 			stopIntro();
-			drawSceneUpdate(g);
+			drawExit(g);
 			break;
 		}
 	}
@@ -420,7 +420,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 				this.flagFrame = 0;
 		}
 		// States 9, 10, 99 and 100 are the end screens. They hide the aim arrow, wind, power bar
-		// and score, and only the ball status, meter and lives are drawn.
+		// and score, and only the ball status, kicker and lives are drawn.
 		if ((this.match.state != 9) && (this.match.state != 10)
 				&& (this.match.state != 100) && (this.match.state != 99))
 			drawArrow(g);
@@ -438,7 +438,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 			g.drawImage(this.scoreBackground, 0, 0, 20);
 			drawNumber(g, this.match.hitCount, 53, 3);
 		}
-		drawPowerMeter(g);
+		drawKicker(g);
 		// One ball icon is drawn per life, 10 px apart from x=7.
 		for (int i = 0; i < this.match.lives; i++) {
 			g.drawImage(this.ballImages[4], 7 + i * 10, 190, 20);
@@ -486,7 +486,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 		g.drawRect(28, 188, 120, 10);
 	}
 
-	private void drawSceneUpdate(Graphics g) {
+	private void drawExit(Graphics g) {
 		clearScreen(g);
 		this.controller.quit();
 	}
@@ -610,26 +610,26 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 		this.hud.draw(g, this.text);
 	}
 
-	private void drawPowerMeter(Graphics g) {
-		// Only counts 0..5 have a frame; any other count draws no meter.
-		switch (this.meter.count) {
+	private void drawKicker(Graphics g) {
+		// Only counts 0..5 have a frame; any other count draws no kicker.
+		switch (this.runUp.count) {
 		case 0:
-			g.drawImage(this.meterImages[0], -88, 71, 20);
+			g.drawImage(this.kickerImages[0], -88, 71, 20);
 			break;
 		case 1:
-			g.drawImage(this.meterImages[1], -29, 50, 20);
+			g.drawImage(this.kickerImages[1], -29, 50, 20);
 			break;
 		case 2:
-			g.drawImage(this.meterImages[2], -4, 65, 20);
+			g.drawImage(this.kickerImages[2], -4, 65, 20);
 			break;
 		case 3:
-			g.drawImage(this.meterImages[3], 32, 65, 20);
+			g.drawImage(this.kickerImages[3], 32, 65, 20);
 			break;
 		case 4:
-			g.drawImage(this.meterImages[4], 15, 72, 20);
+			g.drawImage(this.kickerImages[4], 15, 72, 20);
 			break;
 		case 5:
-			g.drawImage(this.meterImages[5], 55, 71, 20);
+			g.drawImage(this.kickerImages[5], 55, 71, 20);
 		}
 	}
 

@@ -45,10 +45,10 @@ public class MatchTest
 		assertEquals(7, this.phone.kick(37, 3, 6, 3));
 		assertEquals(1, canvas.match.hitCount);
 		assertEquals(3, canvas.match.lives);
-		assertEquals(-1, canvas.meter.count);
+		assertEquals(-1, canvas.runUp.count);
 		this.phone.press(Phone.FIRE);
 		assertEquals(0, canvas.match.state);
-		assertEquals(0, canvas.meter.count);
+		assertEquals(0, canvas.runUp.count);
 		assertEquals(8, this.phone.miss());
 		assertEquals(1, canvas.match.hitCount);
 		assertEquals(2, canvas.match.lives);
