@@ -812,23 +812,23 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 		case -3:
 			mapped = 13;
 			break;
-		// Digit key codes are the characters '0'..'9', mapped to 0..9. 42 is '*' and 35 is '#'.
-		case 48:
-		case 49:
-		case 50:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-			mapped = aKey - 48;
+		// Digit keys map to 0..9.
+		case KEY_NUM0:
+		case KEY_NUM1:
+		case KEY_NUM2:
+		case KEY_NUM3:
+		case KEY_NUM4:
+		case KEY_NUM5:
+		case KEY_NUM6:
+		case KEY_NUM7:
+		case KEY_NUM8:
+		case KEY_NUM9:
+			mapped = aKey - KEY_NUM0;
 			break;
-		case 42:
+		case KEY_STAR:
 			mapped = 17;
 			break;
-		case 35:
+		case KEY_POUND:
 			mapped = 18;
 		}
 
