@@ -87,13 +87,10 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 			// directly by the drawing code.
 			this.ballImages = new Image[6];
 			for (int i = 0; i < 6; i++)
-				this.ballImages[i] = Image.createImage(new StringBuffer()
-						.append("/ball").append(i).append(".png").toString());
+				this.ballImages[i] = Image.createImage("/ball" + i + ".png");
 			this.kickerImages = new Image[6];
 			for (int i = 0; i < 6; i++)
-				this.kickerImages[i] = Image
-						.createImage(new StringBuffer().append("/ms").append(i)
-								.append(".png").toString());
+				this.kickerImages[i] = Image.createImage("/ms" + i + ".png");
 			this.doorImage = Image.createImage("/door.png");
 			this.crowdImage0 = Image.createImage("/crowd0.png");
 			this.crowdImage1 = Image.createImage("/crowd1.png");
@@ -104,17 +101,13 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 			this.normalButton = Image.createImage("/buttons/btn1.png");
 			this.arrowImages = new Image[7];
 			for (int i = 0; i < 7; i++)
-				this.arrowImages[i] = Image.createImage(new StringBuffer()
-						.append("/ar/ar").append(i).append(".png").toString());
+				this.arrowImages[i] = Image.createImage("/ar/ar" + i + ".png");
 			this.windImages = new Image[7];
 			for (int i = 0; i < 3; i++)
-				this.windImages[i] = Image.createImage(new StringBuffer()
-						.append("/wind/wind_").append(i).append(".png")
-						.toString());
+				this.windImages[i] = Image.createImage("/wind/wind_" + i + ".png");
 			this.flagImages = new Image[7];
 			for (int i = 0; i < 7; i++)
-				this.flagImages[i] = Image.createImage(new StringBuffer()
-						.append("/flag/f").append(i).append(".png").toString());
+				this.flagImages[i] = Image.createImage("/flag/f" + i + ".png");
 			this.dottedImage = Image.createImage("/dotted.png");
 			this.scoreBackground = Image.createImage("/score/bg.png");
 			this.badLuckImage = Image.createImage("/title/bad_luck.png");
@@ -127,8 +120,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 			this.winImage = Image.createImage("/win.png");
 			this.scoreDigits = new Image[10];
 			for (int i = 0; i < 10; i++)
-				this.scoreDigits[i] = Image.createImage(new StringBuffer()
-						.append("/score/").append(i).append(".png").toString());
+				this.scoreDigits[i] = Image.createImage("/score/" + i + ".png");
 		} catch (IOException e) {
 		}
 		// This runs after loading so the header gets the loaded font images, or null ones if
