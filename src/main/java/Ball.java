@@ -122,32 +122,32 @@ final class Ball
 
 		switch (key)
 		{
-		case 4: // '\004'
-		case 13: // '\r'
+		case 4:
+		case 13:
 			break;
 
-		case 5: // '\005'
-		case 10: // '\n'
+		case 5:
+		case 10:
 			advanceState();
 			break;
 
-		case 14: // '\016'
-		case 6: // '\006'
+		case 14:
+		case 6:
 			break;
 
-		case 16: // '\020'
-		case 18: // '\022'
+		case 16:
+		case 18:
 			owner.togglePause();
 			break;
 
-		case 3: // '\003'
-		case 7: // '\007'
-		case 8: // '\b'
-		case 9: // '\t'
-		case 11: // '\013'
-		case 12: // '\f'
-		case 15: // '\017'
-		case 17: // '\021'
+		case 3:
+		case 7:
+		case 8:
+		case 9:
+		case 11:
+		case 12:
+		case 15:
+		case 17:
 		default:
 			break;
 		}
@@ -171,26 +171,26 @@ final class Ball
 	{
 		switch (key)
 		{
-		case 4: // '\004'
-		case 6: // '\006'
-		case 13: // '\r'
-		case 14: // '\016'
+		case 4:
+		case 6:
+		case 13:
+		case 14:
 			break;
 
-		case 15: // '\017'
-		case 17: // '\021'
+		case 15:
+		case 17:
 			owner.showMenu(false);
 			break;
 
-		case 5: // '\005'
-		case 7: // '\007'
-		case 8: // '\b'
-		case 9: // '\t'
-		case 10: // '\n'
-		case 11: // '\013'
-		case 12: // '\f'
-		case 16: // '\020'
-		case 18: // '\022'
+		case 5:
+		case 7:
+		case 8:
+		case 9:
+		case 10:
+		case 11:
+		case 12:
+		case 16:
+		case 18:
 		default:
 			break;
 		}
@@ -211,38 +211,38 @@ final class Ball
 	{
 		switch (state)
 		{
-		case 0: // '\0'
+		case 0:
 			state = 1;
 			frame = 0;
 			accuracy = 0;
 			power = 0;
 			break;
 
-		case 1: // '\001'
+		case 1:
 			state = 2;
 			frame = 0;
 			break;
 
-		case 2: // '\002'
+		case 2:
 			state = 4;
 			frame = 0;
 			break;
 
-		case 3: // '\003'
+		case 3:
 			break;
 
-		case 4: // '\004'
+		case 4:
 			owner.startRunUp();
 			state = 5;
 			frame = 0;
 			break;
 
-		case 5: // '\005'
+		case 5:
 			break;
 
 		// States 6 to 8 set up the next kick but keep lives and hitCount; only reset() clears
 		// those.
-		case 7: // '\007'
+		case 7:
 			state = 0;
 			resetPhysics();
 			randomizeWind();
@@ -250,8 +250,8 @@ final class Ball
 			owner.game.whistlePlayed = 0;
 			break;
 
-		case 6: // '\006'
-		case 8: // '\b'
+		case 6:
+		case 8:
 			randomizeWind();
 			state = 0;
 			resetPhysics();
@@ -259,8 +259,8 @@ final class Ball
 			owner.game.whistlePlayed = 0;
 			break;
 
-		case 10: // '\n'
-		case 9: // '\t'
+		case 10:
+		case 9:
 		case 99:
 		case 100:
 			owner.submitScore();
@@ -303,14 +303,14 @@ final class Ball
 		default:
 			break;
 
-		case 3: // '\003'
+		case 3:
 			hitCount++;
 			nextState = 7;
 			hit = true;
 			break;
 
-		case 0: // '\0'
-		case 4: // '\004'
+		case 0:
+		case 4:
 			hit = true;
 			nextState = 8;
 			break;

@@ -35,16 +35,16 @@ public final class GameController
 			break;
 		case 5:
 			break;
-		case 7: // '\007'
+		case 7:
 			switch (key)
 			{
-			case 2: // '\002'
-			case 11: // '\013'
+			case 2:
+			case 11:
 				game.page = game.page - 1;
 				break;
 
-			case 8: // '\b'
-			case 12: // '\f'
+			case 8:
+			case 12:
 				game.page = game.page + 1;
 				break;
 			}
@@ -68,34 +68,34 @@ public final class GameController
 		case 5:
 			game.hud.handleKey(key);
 			break;
-		case 7: // '\007'
-		case 10: // '\n'
-		case 11: // '\013'
+		case 7:
+		case 10:
+		case 11:
 			// Screens 7, 10 and 11 return to the menu, screen 3, on key 5 or 10.
 			switch (key)
 			{
-			case 5: // '\005'
-			case 10: // '\n'
+			case 5:
+			case 10:
 				game.screen = 3;
 				break;
 			}
 			break;
-		case 8: // '\b'
+		case 8:
 			byte submitAction = 0;
 			// On screen 8, keys 15 and 17 send 2 to the handler and 16 and 18 send 5; any other
 			// key leaves 0 and sends nothing.
 			switch (key)
 			{
-			case 15: // '\017'
+			case 15:
 				submitAction = 2;
 				break;
-			case 16: // '\020'
+			case 16:
 				submitAction = 5;
 				break;
-			case 17: // '\021'
+			case 17:
 				submitAction = 2;
 				break;
-			case 18: // '\022'
+			case 18:
 				submitAction = 5;
 				break;
 			}
@@ -104,22 +104,22 @@ public final class GameController
 				midlet.handler.handle(submitAction);
 			}
 			break;
-		case 9: // '\t'
+		case 9:
 			byte scorecardAction = 0;
 			// On screen 9, keys 15 and 17 send 4 to the handler, while 16 and 18 go straight
 			// back to the menu screen 3 without it.
 			switch (key)
 			{
-			case 15: // '\017'
+			case 15:
 				scorecardAction = 4;
 				break;
-			case 16: // '\020'
+			case 16:
 				scorecardAction = 7;
 				break;
-			case 17: // '\021'
+			case 17:
 				scorecardAction = 4;
 				break;
-			case 18: // '\022'
+			case 18:
 				scorecardAction = 7;
 				break;
 			}
