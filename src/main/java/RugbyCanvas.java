@@ -688,7 +688,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 
 	private void drawPowerBar(Graphics g) {
 		g.drawImage(this.powerBackground, 176, 204, 40);
-		// The anchor 10 is VCENTER|RIGHT at the screen's right edge. power raises the upper arrow
+		// The anchor 10 is VCENTER|RIGHT at the screen's right edge. The power raises the upper arrow
 		// by 2 px per unit, and accuracy lowers the lower one by 1 px per unit. For example, power
 		// 10 puts it at y=156.
 		g.drawImage(this.powerArrow, 176, 180 - 2 * this.match.power - 4, 10);
