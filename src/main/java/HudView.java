@@ -18,8 +18,7 @@ final class HudView
 	final void draw(Graphics g, TextRenderer text)
 	{
 		RugbyCanvas game = this.controller.game;
-		g.fillRect(0, 0, 176, 208);
-		g.drawImage(game.menuBackground, 0, 0, 20);
+		game.drawBackground(g);
 		g.setColor(0, 0, 0);
 		g.drawRect(8, 70, 160, 60);
 		text.setFrame(this.titleFont, 1);

@@ -767,7 +767,7 @@ public final class RugbyCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void drawBackground(Graphics g) {
+	final void drawBackground(Graphics g) {
 		g.fillRect(0, 0, 176, 208);
 		g.drawImage(this.menuBackground, 0, 0, 20);
 	}
